@@ -151,8 +151,8 @@ public class PublishParserUtils {
         }
         emailMatcher.appendTail(buffer2);
 
-        // Newlines become spaces.
-        return buffer2.toString().replace("\n", " ");
+        // Newlines become spaces; (TM) and (R) become their symbols.
+        return findSpecialSymbols(buffer2.toString().replace("\n", " "));
     }
 
     /**
