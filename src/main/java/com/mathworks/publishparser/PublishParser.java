@@ -95,10 +95,10 @@ public class PublishParser {
     public static DocumentFragment getRichScriptFragment(Document document, String mContent, String parentDir, Set<String> imageSet) throws RecognitionException {
         // Unlike getDomFragment, nothing is caught here, so failures reach the caller.
         ANTLRStringStream input = new ANTLRStringStream(mContent);
-        RichScriptCellLexer lexer = new RichScriptCellLexer(input);
+        CellLexer lexer = new CellLexer(input);
         CommonTokenStream commonTokenStream = new CommonTokenStream(lexer);
-        RichScriptCellParser parser = new RichScriptCellParser(commonTokenStream);
-        RichScriptCellParser.cell_document_return r = parser.cell_document();
+        CellParser parser = new CellParser(commonTokenStream);
+        CellParser.cell_document_return r = parser.cell_document();
         CommonTree commonTree = (CommonTree) r.getTree();
         CommonTreeNodeStream commonTreeNodeStream = new CommonTreeNodeStream(commonTree);
         RichScriptCellWalker walker = new RichScriptCellWalker(commonTreeNodeStream);

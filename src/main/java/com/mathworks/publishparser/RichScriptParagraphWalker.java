@@ -1,5 +1,8 @@
 package com.mathworks.publishparser;
 
+import java.io.File;
+import java.util.Set;
+
 import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.BitSet;
 import org.antlr.runtime.CommonTokenStream;
@@ -66,6 +69,12 @@ public class RichScriptParagraphWalker extends TreeParser {
      * document.
      */
     Document dom;
+    /**
+     * Set by the three-argument start: the images that IMAGE_BLOCK names are added to fImageSet,
+     * resolved against fParentDir. The one-argument start walks without recording them.
+     */
+    Set<String> fImageSet;
+    String fParentDir;
     /**
      * Follow sets are bitmasks indexed by token type, used for error recovery; they must change
      * together with the grammar and the constants above.
@@ -156,6 +165,16 @@ public class RichScriptParagraphWalker extends TreeParser {
         paragraphNode.appendChild(runOfTextNode);
         fragment.appendChild(paragraphNode);
         return fragment;
+    }
+
+    /**
+     * Entry point for the rich-script conversion; walks as start(Document) and records each image
+     * in imageSet.
+     */
+    public final DocumentFragment start(Document dom, Set<String> imageSet, String parentDir) throws RecognitionException {
+        fImageSet = imageSet;
+        fParentDir = parentDir;
+        return start(dom);
     }
 
     /**
@@ -349,6 +368,9 @@ public class RichScriptParagraphWalker extends TreeParser {
                     --this.state._fsp;
                     this.match(this.input, 3, (BitSet)null);
                     String textstring = childFrag.getTextContent();
+                    if (fImageSet != null) {
+                        fImageSet.add(new File(fParentDir, textstring).getPath());
+                    }
                     fragment.appendChild(createTextParagraph(this.dom, "<<" + textstring + ">>"));
                     break;
                 }
