@@ -99,3 +99,10 @@ NEW_LINE
 ANYTHING
     : ~('\r' | '\n')+ { $type = lineType($text); }
     ;
+
+// The line kinds that ANYTHING's action sets; declared here only, never matched on their own.
+fragment DOUBLEPERCENT : '%%' ;
+
+fragment PERCENT : '%' ;
+
+fragment WS : ' ' | '\t' ;
