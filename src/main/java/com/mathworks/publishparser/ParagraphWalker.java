@@ -454,6 +454,8 @@ public class ParagraphWalker extends TreeParser {
                         highlightedCode = CodeAsXML.xmlize(dom, content.toCharArray());
                     }
                     catch (Exception ex) {
+                        // A highlighter failure keeps the code as plain text.
+                        highlightedCode = dom.createTextNode(content);
                     }
                     newNode.appendChild(highlightedCode);
                     value.appendChild(newNode);
