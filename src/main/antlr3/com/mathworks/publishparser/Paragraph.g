@@ -72,8 +72,13 @@ package com.mathworks.publishparser;
 
     /** True when the line ahead starts with the marker. */
     private boolean startsWith(String marker) {
-        for (int i = 0; i < marker.length(); i++) {
-            if (charAt(i) != marker.charAt(i)) {
+        return markerAt(marker, 0);
+    }
+
+    /** True when the marker stands at position i of the input ahead. */
+    private boolean markerAt(String marker, int i) {
+        for (int j = 0; j < marker.length(); j++) {
+            if (charAt(i + j) != marker.charAt(j)) {
                 return false;
             }
         }
@@ -97,11 +102,7 @@ package com.mathworks.publishparser;
             if (!multiLine && isLineEnd(charAt(i))) {
                 return -1;
             }
-            boolean found = true;
-            for (int j = 0; j < close.length() && found; j++) {
-                found = charAt(i + j) == close.charAt(j);
-            }
-            if (found) {
+            if (markerAt(close, i)) {
                 return i;
             }
         }
