@@ -105,7 +105,6 @@ public class ParagraphWalker extends TreeParser {
      */
     public final DocumentFragment start(Document dom) throws RecognitionException {
         DocumentFragment value = null;
-        Object EOF177 = null;
         // Must be set before statement() runs, since every rule creates its nodes through
         // this.dom.
         this.dom = dom;
@@ -117,7 +116,7 @@ public class ParagraphWalker extends TreeParser {
             this.state._fsp--;
             // Token type -1 is EOF. Any nodes left after the statement cause a recognition error
             // here.
-            EOF177 = (CommonTree) match(this.input, -1, FOLLOW_EOF_in_start81);
+            match(this.input, EOF, FOLLOW_EOF_in_start81);
             value = statementFragment;
         }
         catch (RecognitionException re) {
@@ -133,10 +132,7 @@ public class ParagraphWalker extends TreeParser {
      * inside a block is flattened to its text.
      */
     public final DocumentFragment statement() throws RecognitionException {
-        Object LIST_ORD_START179 = null;
         CommonTree TEXTNODE182 = null;
-        Object MATH_BLOCK184 = null;
-        Object CODE_BLOCK186 = null;
         DocumentFragment codeContent = null;
         DocumentFragment childFragment = null;
         DocumentFragment imageContent = null;
@@ -154,51 +150,51 @@ public class ParagraphWalker extends TreeParser {
             // Each type is a root that this rule handles (see the constants above). Any other
             // type, including UP, cannot start a statement.
             switch (this.input.LA(1)) {
-                case 4: {
+                case PARAGRAPHS: {
                     alt4 = 1;
                     break;
                 }
-                case 7: {
+                case NON_FORMATTED_PARAGRAPH: {
                     alt4 = 2;
                     break;
                 }
-                case 14: {
+                case HTML_BLOCK: {
                     alt4 = 3;
                     break;
                 }
-                case 17: {
+                case LATEX_BLOCK: {
                     alt4 = 4;
                     break;
                 }
-                case 20: {
+                case MATH_BLOCK: {
                     alt4 = 5;
                     break;
                 }
-                case 16: {
+                case IMAGE_BLOCK: {
                     alt4 = 6;
                     break;
                 }
-                case 6: {
+                case FORMATTED_PARAGRAPH: {
                     alt4 = 7;
                     break;
                 }
-                case 9: {
+                case BULLETED_LIST: {
                     alt4 = 8;
                     break;
                 }
-                case 10: {
+                case NUMBERED_LIST: {
                     alt4 = 9;
                     break;
                 }
-                case 11: {
+                case LIST_ITEM: {
                     alt4 = 10;
                     break;
                 }
-                case 8: {
+                case TEXTNODE: {
                     alt4 = 11;
                     break;
                 }
-                case 22: {
+                case CODE_BLOCK: {
                     alt4 = 12;
                     break;
                 }
@@ -208,17 +204,17 @@ public class ParagraphWalker extends TreeParser {
             }
             switch (alt4) {
                 case 1: {
-                    match(this.input, 4, FOLLOW_PARAGRAPHS_in_statement105);
+                    match(this.input, PARAGRAPHS, FOLLOW_PARAGRAPHS_in_statement105);
                     // A PARAGRAPHS node with no children has no DOWN token. The empty fragment is
                     // returned, and no UP is matched.
-                    if (this.input.LA(1) == 2) {
-                        match(this.input, 2, null);
+                    if (this.input.LA(1) == DOWN) {
+                        match(this.input, DOWN, null);
                         while (true) {
                             int alt3 = 2;
                             int LA3_0 = this.input.LA(1);
                             // This is the same set of root types that the dispatch above accepts.
                             // Anything else ends the child list, and UP is then required.
-                            if (LA3_0 == 4 || LA3_0 == 14 || LA3_0 == 16 || LA3_0 == 17 || LA3_0 == 20 || LA3_0 == 22 || (LA3_0 >= 6 && LA3_0 <= 11)) {
+                            if (LA3_0 == PARAGRAPHS || LA3_0 == HTML_BLOCK || LA3_0 == IMAGE_BLOCK || LA3_0 == LATEX_BLOCK || LA3_0 == MATH_BLOCK || LA3_0 == CODE_BLOCK || (LA3_0 >= FORMATTED_PARAGRAPH && LA3_0 <= LIST_ITEM)) {
                                 alt3 = 1;
                             }
                             switch (alt3) {
@@ -235,7 +231,7 @@ public class ParagraphWalker extends TreeParser {
                                     // The children fragment itself becomes the result, so no
                                     // wrapper element is added for PARAGRAPHS.
                                     value = children;
-                                    match(this.input, 3, null);
+                                    match(this.input, UP, null);
                                     break;
                                 }
                             }
@@ -245,12 +241,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 2: {
-                    match(this.input, 7, FOLLOW_NON_FORMATTED_PARAGRAPH_in_statement126);
-                    match(this.input, 2, null);
+                    match(this.input, NON_FORMATTED_PARAGRAPH, FOLLOW_NON_FORMATTED_PARAGRAPH_in_statement126);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement131);
                     paragraphContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     String content = paragraphContent.getTextContent();
                     // An empty paragraph produces no element at all, rather than an empty <p>.
                     if (content.length() != 0) {
@@ -265,12 +261,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 3: {
-                    match(this.input, 14, FOLLOW_HTML_BLOCK_in_statement142);
-                    match(this.input, 2, null);
+                    match(this.input, HTML_BLOCK, FOLLOW_HTML_BLOCK_in_statement142);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement148);
                     htmlContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     Element newNode = dom.createElement("html");
                     String text = htmlContent.getTextContent();
                     // The same text is stored both as the "text" attribute and as the element's
@@ -283,12 +279,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 4: {
-                    match(this.input, 17, FOLLOW_LATEX_BLOCK_in_statement160);
-                    match(this.input, 2, null);
+                    match(this.input, LATEX_BLOCK, FOLLOW_LATEX_BLOCK_in_statement160);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement166);
                     latexContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     Element newNode = dom.createElement("latex");
                     String text = latexContent.getTextContent();
                     newNode.setAttribute("text", text);
@@ -299,12 +295,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 5: {
-                    match(this.input, 20, FOLLOW_MATH_BLOCK_in_statement178);
-                    match(this.input, 2, null);
+                    match(this.input, MATH_BLOCK, FOLLOW_MATH_BLOCK_in_statement178);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement184);
                     mathContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     Element newNode = dom.createElement("equation");
                     String text = mathContent.getTextContent();
                     // The text is wrapped in $$ delimiters in both places. For example, "x^2"
@@ -317,12 +313,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 6: {
-                    match(this.input, 16, FOLLOW_IMAGE_BLOCK_in_statement195);
-                    match(this.input, 2, null);
+                    match(this.input, IMAGE_BLOCK, FOLLOW_IMAGE_BLOCK_in_statement195);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement199);
                     imageContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     Element newNode = dom.createElement("img");
                     // The image node's text becomes the src attribute only. No child text is
                     // added.
@@ -333,12 +329,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 7: {
-                    match(this.input, 6, FOLLOW_FORMATTED_PARAGRAPH_in_statement210);
-                    match(this.input, 2, null);
+                    match(this.input, FORMATTED_PARAGRAPH, FOLLOW_FORMATTED_PARAGRAPH_in_statement210);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement216);
                     formattedContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     // Formatted text goes into <pre> verbatim, with no findUrl pass, no block
                     // reparse and no <p> wrapper.
                     Element newNode = dom.createElement("pre");
@@ -348,14 +344,14 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 8: {
-                    match(this.input, 9, FOLLOW_BULLETED_LIST_in_statement227);
+                    match(this.input, BULLETED_LIST, FOLLOW_BULLETED_LIST_in_statement227);
                     // A list without children produces no <ul> element.
-                    if (this.input.LA(1) == 2) {
-                        match(this.input, 2, null);
+                    if (this.input.LA(1) == DOWN) {
+                        match(this.input, DOWN, null);
                         while (true) {
                             int alt5 = 2;
                             int LA5_0 = this.input.LA(1);
-                            if (LA5_0 == 4 || LA5_0 == 14 || LA5_0 == 16 || LA5_0 == 17 || LA5_0 == 20 || LA5_0 == 22 || (LA5_0 >= 6 && LA5_0 <= 11)) {
+                            if (LA5_0 == PARAGRAPHS || LA5_0 == HTML_BLOCK || LA5_0 == IMAGE_BLOCK || LA5_0 == LATEX_BLOCK || LA5_0 == MATH_BLOCK || LA5_0 == CODE_BLOCK || (LA5_0 >= FORMATTED_PARAGRAPH && LA5_0 <= LIST_ITEM)) {
                                 alt5 = 1;
                             }
                             switch (alt5) {
@@ -372,7 +368,7 @@ public class ParagraphWalker extends TreeParser {
                                     // matched afterwards.
                                     newNode2.appendChild(children);
                                     value.appendChild(newNode2);
-                                    match(this.input, 3, null);
+                                    match(this.input, UP, null);
                                     break;
                                 }
                             }
@@ -382,14 +378,14 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 9: {
-                    match(this.input, 10, FOLLOW_NUMBERED_LIST_in_statement248);
+                    match(this.input, NUMBERED_LIST, FOLLOW_NUMBERED_LIST_in_statement248);
                     // A list without children produces no <ol> element.
-                    if (this.input.LA(1) == 2) {
-                        match(this.input, 2, null);
+                    if (this.input.LA(1) == DOWN) {
+                        match(this.input, DOWN, null);
                         while (true) {
                             int alt6 = 2;
                             int LA6_0 = this.input.LA(1);
-                            if (LA6_0 == 4 || LA6_0 == 14 || LA6_0 == 16 || LA6_0 == 17 || LA6_0 == 20 || LA6_0 == 22 || (LA6_0 >= 6 && LA6_0 <= 11)) {
+                            if (LA6_0 == PARAGRAPHS || LA6_0 == HTML_BLOCK || LA6_0 == IMAGE_BLOCK || LA6_0 == LATEX_BLOCK || LA6_0 == MATH_BLOCK || LA6_0 == CODE_BLOCK || (LA6_0 >= FORMATTED_PARAGRAPH && LA6_0 <= LIST_ITEM)) {
                                 alt6 = 1;
                             }
                             switch (alt6) {
@@ -404,7 +400,7 @@ public class ParagraphWalker extends TreeParser {
                                     Element newNode3 = dom.createElement("ol");
                                     newNode3.appendChild(children);
                                     value.appendChild(newNode3);
-                                    match(this.input, 3, null);
+                                    match(this.input, UP, null);
                                     break;
                                 }
                             }
@@ -414,12 +410,12 @@ public class ParagraphWalker extends TreeParser {
                     break;
                 }
                 case 10: {
-                    match(this.input, 11, FOLLOW_LIST_ITEM_in_statement269);
-                    match(this.input, 2, null);
+                    match(this.input, LIST_ITEM, FOLLOW_LIST_ITEM_in_statement269);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement274);
                     listItemContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     String content = listItemContent.getTextContent();
                     // Same handling as a non-formatted paragraph, but the result goes in <li>.
                     // Empty items are dropped.
@@ -433,18 +429,18 @@ public class ParagraphWalker extends TreeParser {
                 }
                 case 11: {
                     // A leaf node, so no DOWN/UP tokens follow it.
-                    TEXTNODE182 = (CommonTree) match(this.input, 8, FOLLOW_TEXTNODE_in_statement284);
+                    TEXTNODE182 = (CommonTree) match(this.input, TEXTNODE, FOLLOW_TEXTNODE_in_statement284);
                     // A text node with null data is created if the match yields no tree node.
                     value.appendChild(dom.createTextNode(TEXTNODE182 != null ? TEXTNODE182.getText() : null));
                     break;
                 }
                 case 12: {
-                    CODE_BLOCK186 = (CommonTree) match(this.input, 22, FOLLOW_CODE_BLOCK_in_statement294);
-                    match(this.input, 2, null);
+                    match(this.input, CODE_BLOCK, FOLLOW_CODE_BLOCK_in_statement294);
+                    match(this.input, DOWN, null);
                     pushFollow(FOLLOW_statement_in_statement300);
                     codeContent = statement();
                     this.state._fsp--;
-                    match(this.input, 3, null);
+                    match(this.input, UP, null);
                     Element newNode = dom.createElement("mcode-xmlized");
                     String content = codeContent.getTextContent();
                     Node highlightedCode = null;
