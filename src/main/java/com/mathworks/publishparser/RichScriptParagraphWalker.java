@@ -191,7 +191,7 @@ public class RichScriptParagraphWalker extends TreeParser {
             // Each pushFollow is paired with a decrement of the follow stack pointer; an
             // unbalanced pair corrupts recovery for later rules.
             --this.state._fsp;
-            this.match(this.input, -1, FOLLOW_EOF_in_start81);
+            this.match(this.input, EOF, FOLLOW_EOF_in_start81);
             fragment = statement1;
         } catch (RecognitionException e) {
             this.reportError(e);
@@ -219,40 +219,40 @@ public class RichScriptParagraphWalker extends TreeParser {
             // Picks the alternative from the node's token type; each case below maps one tree node
             // type.
             switch(this.input.LA(1)) {
-                case 4:
+                case PARAGRAPHS:
                     alt2 = 1;
                     break;
-                case 6:
+                case FORMATTED_PARAGRAPH:
                     alt2 = 7;
                     break;
-                case 7:
+                case NON_FORMATTED_PARAGRAPH:
                     alt2 = 2;
                     break;
-                case 8:
+                case TEXTNODE:
                     alt2 = 11;
                     break;
-                case 9:
+                case BULLETED_LIST:
                     alt2 = 8;
                     break;
-                case 10:
+                case NUMBERED_LIST:
                     alt2 = 9;
                     break;
-                case 11:
+                case LIST_ITEM:
                     alt2 = 10;
                     break;
-                case 14:
+                case HTML_BLOCK:
                     alt2 = 3;
                     break;
-                case 16:
+                case IMAGE_BLOCK:
                     alt2 = 6;
                     break;
-                case 17:
+                case LATEX_BLOCK:
                     alt2 = 4;
                     break;
-                case 20:
+                case MATH_BLOCK:
                     alt2 = 5;
                     break;
-                case 22:
+                case CODE_BLOCK:
                     alt2 = 12;
                     break;
                 default:
@@ -265,10 +265,10 @@ public class RichScriptParagraphWalker extends TreeParser {
             alternatives:
             switch(alt2) {
                 case 1: {
-                    this.match(this.input, 4, FOLLOW_PARAGRAPHS_in_statement105);
+                    this.match(this.input, PARAGRAPHS, FOLLOW_PARAGRAPHS_in_statement105);
                     // A container with no DOWN token has no children; fragment then stays empty.
-                    if (this.input.LA(1) == 2) {
-                        this.match(this.input, 2, (BitSet)null);
+                    if (this.input.LA(1) == DOWN) {
+                        this.match(this.input, DOWN, null);
 
                         // collect child statements until the closing UP token
                         while(true) {
@@ -277,7 +277,7 @@ public class RichScriptParagraphWalker extends TreeParser {
                             // These token types are exactly the ones the dispatch switch accepts;
                             // a new node type must be added to both, or the loop stops early and
                             // the UP match fails.
-                            if (LA1_1 != 4 && (LA1_1 < 6 || LA1_1 > 11) && LA1_1 != 14 && (LA1_1 < 16 || LA1_1 > 17) && LA1_1 != 20 && LA1_1 != 22) {
+                            if (LA1_1 != PARAGRAPHS && (LA1_1 < FORMATTED_PARAGRAPH || LA1_1 > LIST_ITEM) && LA1_1 != HTML_BLOCK && (LA1_1 < IMAGE_BLOCK || LA1_1 > LATEX_BLOCK) && LA1_1 != MATH_BLOCK && LA1_1 != CODE_BLOCK) {
                                 alt1 = 2;
                             } else {
                                 alt1 = 1;
@@ -294,7 +294,7 @@ public class RichScriptParagraphWalker extends TreeParser {
                                     break;
                                 default:
                                     fragment = fragments;
-                                    this.match(this.input, 3, (BitSet)null);
+                                    this.match(this.input, UP, null);
                                     break alternatives;
                             }
                         }
@@ -302,12 +302,12 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 2: {
-                    this.match(this.input, 7, FOLLOW_NON_FORMATTED_PARAGRAPH_in_statement126);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, NON_FORMATTED_PARAGRAPH, FOLLOW_NON_FORMATTED_PARAGRAPH_in_statement126);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement131);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     // A paragraph whose text is empty produces no output at all.
                     if (textstring.length() != 0) {
@@ -326,12 +326,12 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 3: {
-                    this.match(this.input, 14, FOLLOW_HTML_BLOCK_in_statement142);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, HTML_BLOCK, FOLLOW_HTML_BLOCK_in_statement142);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement148);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     // The text is wrapped in literal markers without escaping, and the paragraph
                     // is emitted even when the text is empty, giving "<html></html>".
@@ -339,34 +339,34 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 4: {
-                    this.match(this.input, 17, FOLLOW_LATEX_BLOCK_in_statement160);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, LATEX_BLOCK, FOLLOW_LATEX_BLOCK_in_statement160);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement166);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     fragment.appendChild(createTextParagraph(this.dom, "<latex>" + textstring + "</latex>"));
                     break;
                 }
                 case 5: {
-                    this.match(this.input, 20, FOLLOW_MATH_BLOCK_in_statement178);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, MATH_BLOCK, FOLLOW_MATH_BLOCK_in_statement178);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement184);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     fragment.appendChild(createTextParagraph(this.dom, "$$" + textstring + "$$"));
                     break;
                 }
                 case 6: {
-                    this.match(this.input, 16, FOLLOW_IMAGE_BLOCK_in_statement195);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, IMAGE_BLOCK, FOLLOW_IMAGE_BLOCK_in_statement195);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement199);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     if (fImageSet != null) {
                         fImageSet.add(new File(fParentDir, textstring).getPath());
@@ -375,12 +375,12 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 7: {
-                    this.match(this.input, 6, FOLLOW_FORMATTED_PARAGRAPH_in_statement210);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, FORMATTED_PARAGRAPH, FOLLOW_FORMATTED_PARAGRAPH_in_statement210);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement216);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     if (textstring.length() != 0) {
                         // One paragraph per line. String.split drops trailing empty strings but
@@ -395,14 +395,14 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 8: {
-                    this.match(this.input, 9, FOLLOW_BULLETED_LIST_in_statement227);
-                    if (this.input.LA(1) == 2) {
-                        this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, BULLETED_LIST, FOLLOW_BULLETED_LIST_in_statement227);
+                    if (this.input.LA(1) == DOWN) {
+                        this.match(this.input, DOWN, null);
 
                         while(true) {
                             int LA5_1 = this.input.LA(1);
                             byte alt5;
-                            if (LA5_1 != 4 && (LA5_1 < 6 || LA5_1 > 11) && LA5_1 != 14 && (LA5_1 < 16 || LA5_1 > 17) && LA5_1 != 20 && LA5_1 != 22) {
+                            if (LA5_1 != PARAGRAPHS && (LA5_1 < FORMATTED_PARAGRAPH || LA5_1 > LIST_ITEM) && LA5_1 != HTML_BLOCK && (LA5_1 < IMAGE_BLOCK || LA5_1 > LATEX_BLOCK) && LA5_1 != MATH_BLOCK && LA5_1 != CODE_BLOCK) {
                                 alt5 = 2;
                             } else {
                                 alt5 = 1;
@@ -431,7 +431,7 @@ public class RichScriptParagraphWalker extends TreeParser {
                                     break;
                                 default:
                                     fragment = fragments;
-                                    this.match(this.input, 3, (BitSet)null);
+                                    this.match(this.input, UP, null);
                                     break alternatives;
                             }
                         }
@@ -439,14 +439,14 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 9: {
-                    this.match(this.input, 10, FOLLOW_NUMBERED_LIST_in_statement256);
-                    if (this.input.LA(1) == 2) {
-                        this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, NUMBERED_LIST, FOLLOW_NUMBERED_LIST_in_statement256);
+                    if (this.input.LA(1) == DOWN) {
+                        this.match(this.input, DOWN, null);
 
                         while(true) {
                             int LA6_1 = this.input.LA(1);
                             byte alt6;
-                            if (LA6_1 != 4 && (LA6_1 < 6 || LA6_1 > 11) && LA6_1 != 14 && (LA6_1 < 16 || LA6_1 > 17) && LA6_1 != 20 && LA6_1 != 22) {
+                            if (LA6_1 != PARAGRAPHS && (LA6_1 < FORMATTED_PARAGRAPH || LA6_1 > LIST_ITEM) && LA6_1 != HTML_BLOCK && (LA6_1 < IMAGE_BLOCK || LA6_1 > LATEX_BLOCK) && LA6_1 != MATH_BLOCK && LA6_1 != CODE_BLOCK) {
                                 alt6 = 2;
                             } else {
                                 alt6 = 1;
@@ -471,7 +471,7 @@ public class RichScriptParagraphWalker extends TreeParser {
                                     break;
                                 default:
                                     fragment = fragments;
-                                    this.match(this.input, 3, (BitSet)null);
+                                    this.match(this.input, UP, null);
                                     break alternatives;
                             }
                         }
@@ -479,12 +479,12 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 10: {
-                    this.match(this.input, 11, FOLLOW_LIST_ITEM_in_statement285);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, LIST_ITEM, FOLLOW_LIST_ITEM_in_statement285);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement290);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     // Same as a non-formatted paragraph except for the list style, which the
                     // enclosing list branch extends with the list id.
@@ -502,19 +502,19 @@ public class RichScriptParagraphWalker extends TreeParser {
                     break;
                 }
                 case 11: {
-                    TEXTNODE1 = (CommonTree)this.match(this.input, 8, FOLLOW_TEXTNODE_in_statement300);
+                    TEXTNODE1 = (CommonTree)this.match(this.input, TEXTNODE, FOLLOW_TEXTNODE_in_statement300);
                     // Leaf node: it has no DOWN/UP pair, so no child statement is matched.
                     String text = TEXTNODE1 != null ? TEXTNODE1.getText() : null;
                     fragment.appendChild(this.dom.createTextNode(text));
                     break;
                 }
                 case 12: {
-                    this.match(this.input, 22, FOLLOW_CODE_BLOCK_in_statement310);
-                    this.match(this.input, 2, (BitSet)null);
+                    this.match(this.input, CODE_BLOCK, FOLLOW_CODE_BLOCK_in_statement310);
+                    this.match(this.input, DOWN, null);
                     this.pushFollow(FOLLOW_statement_in_statement316);
                     childFrag = this.statement();
                     --this.state._fsp;
-                    this.match(this.input, 3, (BitSet)null);
+                    this.match(this.input, UP, null);
                     String textstring = childFrag.getTextContent();
                     if (textstring.length() != 0) {
                         // Same line splitting as formatted paragraphs, so empty inner lines become
