@@ -122,7 +122,7 @@ public class BlockWalker extends TreeParser {
 
 	// start : statement EOF
 	public final DocumentFragment start(Document dom) throws RecognitionException {
-		DocumentFragment w = null;
+		DocumentFragment frag = null;
 
 		DocumentFragment statement1 = null;
 		this.dom = dom;
@@ -134,7 +134,7 @@ public class BlockWalker extends TreeParser {
 				// matching decrement or later error recovery uses the wrong set.
 				state._fsp--;
 				match(input,EOF,FOLLOW_EOF_in_start74); 
-				w = statement1; 
+				frag = statement1; 
 			}
 
 		}
@@ -143,7 +143,7 @@ public class BlockWalker extends TreeParser {
 			recover(input,re);
 		}
 		// This is null if recognition failed before the statement result was assigned.
-		return w;
+		return frag;
 	}
 
 	public final DocumentFragment statement() throws RecognitionException {
@@ -529,13 +529,12 @@ public class BlockWalker extends TreeParser {
 								} while (true);
 
 								Element el = dom.createElement("a");
-								String href = "href";
-								String str = name.getTextContent();
+								String href = name.getTextContent();
 								// Only the first node of the link text is trimmed, and it is read
 								// as a text node; " Docs " becomes "Docs".
 								String raw = content.getFirstChild().getNodeValue().trim();  // strip surrounding whitespace from the link text
 								content.getFirstChild().setNodeValue(raw);
-								el.setAttribute(href, str);
+								el.setAttribute("href", href);
 								el.appendChild(content);
 								frag.appendChild(el);
 								match(input, UP, null);

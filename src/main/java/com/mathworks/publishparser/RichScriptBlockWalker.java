@@ -128,12 +128,12 @@ public class RichScriptBlockWalker extends TreeParser {
 
 
     // $ANTLR start "statement"
-    // statement returns [DocumentFragment node] : ( ^( PARAGRAPH ( statement )* ) | ^( PLAINTEXT ( statement )* ) | ^( BOLDTEXT ( statement )* ) | ^( ITALICTEXT ( statement )* ) | ^( MONOTEXT ( statement )* ) | TEXTNODE | ^( SIMPLELINK ( statement )* ) | ^( NAMEDLINK AA= statement ( statement )* ) | ^( INLINE_MATH_TEXT ( statement )* ) );
+    // statement returns [DocumentFragment node] : ( ^( PARAGRAPH ( statement )* ) | ^( PLAINTEXT ( statement )* ) | ^( BOLDTEXT ( statement )* ) | ^( ITALICTEXT ( statement )* ) | ^( MONOTEXT ( statement )* ) | TEXTNODE | ^( SIMPLELINK ( statement )* ) | ^( NAMEDLINK target= statement ( statement )* ) | ^( INLINE_MATH_TEXT ( statement )* ) );
     public final DocumentFragment statement() throws RecognitionException {
         DocumentFragment node = null;
 
         Tree TEXTNODE11=null;
-        DocumentFragment AA = null;
+        DocumentFragment target = null;
 
         DocumentFragment statement2 = null;
 
@@ -265,12 +265,12 @@ public class RichScriptBlockWalker extends TreeParser {
                                                        // Example: runs "  " and "  Hi" become the single
                                                        // run "Hi".
                                                        if(   subNode.getFirstChild() != null && subNode.getFirstChild().getFirstChild().getNodeName().equals("w:t")){
-                                                         String escaped=subNode.getFirstChild().getFirstChild().getFirstChild().getNodeValue().replaceAll("^\\s+", "");
-                                                        if(escaped.length()==0){
+                                                         String stripped=subNode.getFirstChild().getFirstChild().getFirstChild().getNodeValue().replaceAll("^\\s+", "");
+                                                        if(stripped.length()==0){
                                                           subNode.removeChild(subNode.getFirstChild());
                                                         }
                                                         else{
-                                                         subNode.getFirstChild().getFirstChild().getFirstChild().setNodeValue(escaped);
+                                                         subNode.getFirstChild().getFirstChild().getFirstChild().setNodeValue(stripped);
                                                          break;
                                                         }
 
@@ -564,15 +564,15 @@ public class RichScriptBlockWalker extends TreeParser {
                     }
                     break;
                 case 8 :
-                    // ^( NAMEDLINK AA= statement ( statement )* )
+                    // ^( NAMEDLINK target= statement ( statement )* )
                     {
                     match(input,NAMEDLINK,FOLLOW_NAMEDLINK_in_statement263); 
 
                     // Unlike the other tree alternatives, NAMEDLINK must have children: DOWN and
-                    // the first statement (AA) are matched without a lookahead test.
+                    // the first statement (target) are matched without a lookahead test.
                     match(input, Token.DOWN, null); 
                     pushFollow(FOLLOW_statement_in_statement269);
-                    AA=statement();
+                    target=statement();
 
                     state._fsp--;
 
@@ -608,11 +608,11 @@ public class RichScriptBlockWalker extends TreeParser {
 
                     	 Element wR = dom.createElement("w:r");
                                                         Element wT = dom.createElement("w:t");
-                                                         // AA's text comes first, then the remaining
+                                                         // target's text comes first, then the remaining
                                                          // children's text, joined with nothing between them.
-                                                         // For example, AA "ab" and the rest "cd" give
+                                                         // For example, target "ab" and the rest "cd" give
                                                          // "<abcd>".
-                                                         wT.appendChild(dom.createTextNode( "<" +AA.getTextContent()+ ""+subNode.getTextContent()+ ">" ));    
+                                                         wT.appendChild(dom.createTextNode( "<" +target.getTextContent()+subNode.getTextContent()+ ">" ));    
                                                          wR.appendChild(wT);
                                                         node.appendChild(wR);
                      match(input, Token.UP, null); 
