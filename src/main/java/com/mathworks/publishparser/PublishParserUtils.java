@@ -66,8 +66,7 @@ public class PublishParserUtils {
         StringWriter stringWriter = new StringWriter();
         lsOutput.setCharacterStream(stringWriter);
         lsSerializer.write(documentDOM, lsOutput);
-        final String documentAsString = stringWriter.toString();
-        return documentAsString;
+        return stringWriter.toString();
     }
 
     /**
@@ -142,17 +141,17 @@ public class PublishParserUtils {
         // Find emails - described above
         Pattern emailPattern = Pattern.compile("(?<=^|\\s|\\()([a-zA-Z0-9\\_\\-\\.]+\\@[a-zA-Z0-9\\_\\-\\.]+\\.[a-zA-Z]+)");
         Matcher emailMatcher = emailPattern.matcher(newText);
-        StringBuffer buffer2 = new StringBuffer();
+        StringBuffer emailBuffer = new StringBuffer();
         while (emailMatcher.find()) {
             // The address characters exclude $ and \, so no quoting is needed. An address the URL
             // pass wrapped follows "mailto:", which the lookbehind rejects, so it is not wrapped
             // twice.
-            emailMatcher.appendReplacement(buffer2, "<mailto:" + emailMatcher.group() + " " + emailMatcher.group() + ">");
+            emailMatcher.appendReplacement(emailBuffer, "<mailto:" + emailMatcher.group() + " " + emailMatcher.group() + ">");
         }
-        emailMatcher.appendTail(buffer2);
+        emailMatcher.appendTail(emailBuffer);
 
         // Newlines become spaces; (TM) and (R) become their symbols.
-        return findSpecialSymbols(buffer2.toString().replace("\n", " "));
+        return findSpecialSymbols(emailBuffer.toString().replace("\n", " "));
     }
 
     /**
