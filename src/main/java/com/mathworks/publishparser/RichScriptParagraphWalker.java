@@ -418,13 +418,12 @@ public class RichScriptParagraphWalker extends TreeParser {
                                     if (childFrag.getChildNodes().getLength() != 0) {
                                         // attach the list id to the paragraph properties node
                                         Element listID = this.dom.createElement("w:numId");
-                                        listID.setAttribute("w:val", "1");
+                                        listID.setAttribute("w:val", RichScriptTags.BULLETED_LIST_VALUE);
                                         // Assumes the child's first node is a paragraph whose
                                         // first child is its properties node, as the LIST_ITEM
                                         // branch builds it.
-                                        Node paragNode = childFrag.getFirstChild();
-                                        paragNode = paragNode.getFirstChild();
-                                        paragNode.appendChild(listID);
+                                        Node propertiesNode = childFrag.getFirstChild().getFirstChild();
+                                        propertiesNode.appendChild(listID);
                                     }
 
                                     fragments.appendChild(childFrag);
@@ -461,10 +460,9 @@ public class RichScriptParagraphWalker extends TreeParser {
                                         Element listID = this.dom.createElement("w:numId");
                                         // Matches NUMBERED_LIST_VALUE; the bulleted branch uses
                                         // "1" in the same place.
-                                        listID.setAttribute("w:val", "2");
-                                        Node paragNode = childFrag.getFirstChild();
-                                        paragNode = paragNode.getFirstChild();
-                                        paragNode.appendChild(listID);
+                                        listID.setAttribute("w:val", RichScriptTags.NUMBERED_LIST_VALUE);
+                                        Node propertiesNode = childFrag.getFirstChild().getFirstChild();
+                                        propertiesNode.appendChild(listID);
                                     }
 
                                     fragments.appendChild(childFrag);

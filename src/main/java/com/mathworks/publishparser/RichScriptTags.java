@@ -25,7 +25,7 @@ public class RichScriptTags {
     public static final String NUMBER_ID_TAG = "numId";
     public static final String LIST_FORMAT_VALUE = "ListParagraph";
     /**
-     * List ids written into numId; the walker hard-codes the same values.
+     * List ids that the walker writes into numId.
      */
     public static final String NUMBERED_LIST_VALUE = "2";
     public static final String BULLETED_LIST_VALUE = "1";
