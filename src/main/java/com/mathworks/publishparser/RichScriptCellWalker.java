@@ -18,7 +18,7 @@ import org.w3c.dom.DocumentFragment;
 import org.w3c.dom.Element;
 
 /**
- * Walks the tree built by RichScriptCellParser and emits WordprocessingML paragraphs into dom. The
+ * Walks the tree built by CellParser and emits WordprocessingML paragraphs into dom. The
  * fields below hold per-walk state; start resets them, so each walk begins at cell 0 with no
  * pending break.
  */
